@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_invite_face.*
 
-class InviteFaceActivity : BaseActivity() {
+class InviteFaceActivity : BaseActivity<Any>() {
     // bitmap_1 to bitmap_13 are filled on an io thread in initImage and read on the main thread by
     // the pager and share buttons. Each is null until that work finishes, or if mergeBitmap got a
     // null input.

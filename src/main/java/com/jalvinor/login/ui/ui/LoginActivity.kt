@@ -14,10 +14,12 @@ import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.base.dialog.CustomerDialogHelper
 import com.jalvinor.login.presenter.LoginSharedPreference
 import com.jalvinor.login.presenter.contract.LoginContract
+import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
 import com.jalvinor.login.ui.LoginHelper
 import com.jalvinor.login.ui.R
 import com.jalvinor.utils.app.InputManagerUtils
 import com.jalvinor.utils.app.MatchUtils
+import com.jalvinor.utils.rx.RxBus
 
 import kotlinx.android.synthetic.main.activity_login.*
 
@@ -95,6 +97,15 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
         hideLoading()
         this.finish()
 
+    }
+
+    // Leaving without a token (close button, back) tells a caller waiting in LoginHelper.isLogin that the
+    // login was cancelled.
+    override fun finish() {
+        if (!LoginHelper.instances.isLogin()) {
+            RxBus.post(LoginStatusBean(LoginStatusBean.Login_Success_Cancle))
+        }
+        super.finish()
     }
 
     private fun showHBDilog() {

@@ -95,8 +95,9 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
             }
 
             val deleteView = root.findViewById<TextView>(R.id.deleteView)
-            // The delete button only dismisses the dialog here, the same as cancel.
+            // The delete button removes that article from the list and closes the dialog.
             deleteView.setOnClickListener { v: View? ->
+                remove(data.indexOfFirst { it.article_id == articleid })
                 dialog.dismiss()
             }
 

@@ -1,0 +1,15 @@
+package com.jalvinor.base.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+
+object CustomerDialogHelper {
+    fun showDialog(context: Context, view: View, cancelable: Boolean): Dialog {
+        val dialog = Dialog(context)
+        dialog.setContentView(view)
+        dialog.setCancelable(cancelable)
+        dialog.show()
+        return dialog
+    }
+}
