@@ -2,21 +2,22 @@ package com.jalvinor
 
 import android.app.Activity
 import android.view.KeyEvent
+import android.view.View
 import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.login.presenter.LoginSharedPreference
 import com.jalvinor.login.ui.LoginHelper
 import com.jalvinor.login.ui.R
 import com.jalvinor.login.ui.callback.LoginCallBack
 import com.jalvinor.login.ui.ui.LoginActivity
+import com.jalvinor.login.ui.ui.RegisterActivity
 import com.jalvinor.ui.helper.UserHelper
 import kotlinx.android.synthetic.main.activity_login.*
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import kotlinx.android.synthetic.main.activity_register.confirmButton
+import kotlinx.android.synthetic.main.activity_register.passwordEditText as registerPassword
+import kotlinx.android.synthetic.main.activity_register.userTextView as registerPhone
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -97,9 +98,48 @@ class LoginTest : AppTest() {
         assertEquals(listOf("cancel"), heard)
 
         GlobalConfig.login_ToKen = "token"
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(LoginHelper.instances.isLogin(app, callBack))
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(LoginHelper.instances.isLogin(caller, callBack))
         assertEquals(listOf("cancel", "success"), heard)
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull(shadowOf(caller).nextStartedActivity)
+    }
+
+    /** Taps button on the login screen, fills the RegisterActivity it opens, and hands its result back. */
+    private fun registerFrom(login: LoginActivity, button: View, phone: String, password: String): RegisterActivity {
+        button.performClick()
+        val started = shadowOf(login).nextStartedActivityForResult
+        assertEquals(RegisterActivity.REGISTER_CODE, started.requestCode)
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, started.intent).setup().get()
+        register.registerPhone.setText(phone)
+        register.registerPassword.setText(password)
+        register.confirmButton.performClick()
+        idle()
+        shadowOf(login).receiveResult(started.intent, shadowOf(register).resultCode, shadowOf(register).resultIntent)
+        idle()
+        return register
+    }
+
+    @Test
+    fun registersAndComesBackLoggedInButNotTwice() {
+        val login = openLogin()
+        registerFrom(login, login.registerButton, "13800000002", "secret")
+        assertEquals("secret", server.accounts["13800000002"])
+        assertTrue(LoginHelper.instances.isLogin())
+        assertTrue(login.isFinishing)
+
+        GlobalConfig.login_ToKen = null
+        val again = openLogin()
+        assertFalse(registerFrom(again, again.registerButton, "13800000002", "other").isFinishing)
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast())
+        assertFalse(LoginHelper.instances.isLogin())
+    }
+
+    @Test
+    fun resetsThePasswordAndLogsInWithTheNewOne() {
+        server.accounts["13800000001"] = "old"
+        val login = openLogin()
+        registerFrom(login, login.forgotPasswordButton, "13800000001", "new")
+        assertEquals("new", server.accounts["13800000001"])
+        assertTrue(LoginHelper.instances.isLogin())
     }
 }

@@ -2,26 +2,9 @@ package com.jalvinor.ui
 
 import android.content.Context
 import android.content.Intent
-import com.jalvinor.base.BaseActivity
-import com.jalvinor.ui.R
-import kotlinx.android.synthetic.main.activity_plain.*
+import com.jalvinor.ui.ui.TitleActivity
 
-/**
- * 阅读转发: a screen whose content lies outside this part of the app.
- */
-class TransmitActivity : BaseActivity<Any>() {
-    override fun initContentView() = R.layout.activity_plain
-
-    override fun initPresenter() = null
-
-    override fun initViews() {
-        initToorBar(toolbar)
-    }
-
-    override fun initData() {
-        title = "阅读转发"
-    }
-
+class TransmitActivity : TitleActivity("阅读转发") {
     companion object {
         fun newInstance(context: Context) {
             context.startActivity(Intent(context, TransmitActivity::class.java))

@@ -1,12 +1,10 @@
 package com.jalvinor.login.ui
 
 import com.jalvinor.base.config.GlobalConfig
+import com.jalvinor.login.presenter.api.LoginManager
 import com.run.presenter.modle.login.WCModle
 import com.run.presenter.modle.login.WCUser
 import io.reactivex.Observable
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -23,11 +21,7 @@ object WcManager {
         fun userinfo(@Query("access_token") token: String, @Query("openid") openId: String): Observable<WCUser>
     }
 
-    private fun api(): WcApi = Retrofit.Builder()
-            .baseUrl(GlobalConfig.WC_API_URL)
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(WcApi::class.java)
+    private fun api() = LoginManager.create(GlobalConfig.WC_API_URL, WcApi::class.java)
 
     /** Exchanges the code that WeChat gave the app for an access token and the user's openid. */
     fun getOpenid(appid: String, secret: String, code: String) = api().getOpenid(appid, secret, code, "authorization_code")

@@ -34,11 +34,14 @@ object LoginManager {
                        @Field("sex") sex: String, @Field("openid") openid: String, @Field("unionid") unionid: String): Observable<BaseModle>
     }
 
-    private fun api(): LoginApi = Retrofit.Builder()
-            .baseUrl(GlobalConfig.SERVER_URL)
+    /** The calls of service at baseUrl, answered in JSON through RxJava. */
+    fun <T> create(baseUrl: String, service: Class<T>): T = Retrofit.Builder()
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(LoginApi::class.java)
+            .build().create(service)
+
+    private fun api() = create(GlobalConfig.SERVER_URL, LoginApi::class.java)
 
     fun login(mobile: String, password: String) = api().login(mobile, password)
 
