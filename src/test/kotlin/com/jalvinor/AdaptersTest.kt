@@ -11,6 +11,7 @@ import com.jalvinor.presenter.modle.AdConfigModle
 import com.jalvinor.presenter.modle.bean.ApprenticeBean
 import com.jalvinor.presenter.modle.bean.ArticleBean
 import com.jalvinor.ui.R
+import com.jalvinor.ui.helper.UserHelper
 import com.jalvinor.ui.ui.ArticleDetailActivity
 import com.jalvinor.ui.ui.MyCardActivity
 import com.jalvinor.ui.ui.adapter.ApprenticeAdapter
@@ -79,7 +80,7 @@ class AdaptersTest : AppTest() {
         val sent = recordWeChat()
         text.findViewById<View>(R.id.shareView).performClick()
         val page = (sent.single() as SendMessageToWX.Req).message.mediaObject as WXWebpageObject
-        assertEquals(server.url + "article?id=7&user_id=" + com.jalvinor.ui.helper.UserHelper.instances.mUserID, page.webpageUrl)
+        assertEquals(server.url + "article?id=7&user_id=" + UserHelper.instances.mUserID, page.webpageUrl)
 
         text.performLongClick()
         val sheet = ShadowDialog.getLatestDialog()

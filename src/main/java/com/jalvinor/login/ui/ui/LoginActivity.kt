@@ -90,8 +90,8 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
 
 
 
-    // The activity closes after any login response, with the message shown; success or failure is
-    // not distinguished here.
+    // Called after a successful login (a failed one shows its message and keeps the screen): the
+    // message shows and the activity closes.
     override fun callBackLogin(msg: String?) {
         showMsg(msg)
         hideLoading()
