@@ -5,11 +5,10 @@ import android.content.Context
 import android.view.View
 
 object CustomerDialogHelper {
-    fun showDialog(context: Context, view: View, cancelable: Boolean): Dialog {
+    fun showDialog(context: Context, view: View, cancelable: Boolean) {
         val dialog = Dialog(context)
         dialog.setContentView(view)
         dialog.setCancelable(cancelable)
         dialog.show()
-        return dialog
     }
 }

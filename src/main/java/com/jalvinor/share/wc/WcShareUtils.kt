@@ -21,9 +21,14 @@ object WcShareUtils {
     private fun shareImage(file: File, scene: Int) {
         val imageObject = WXImageObject()
         imageObject.imagePath = file.absolutePath
+        share(imageObject, scene)
+    }
+
+    /** Sends WeChat a message holding mediaObject, to a chat or the timeline (scene). */
+    fun share(mediaObject: WXMediaMessage.IMediaObject, scene: Int) {
         val req = SendMessageToWX.Req()
-        req.transaction = "img" + System.currentTimeMillis()
-        req.message = WXMediaMessage(imageObject)
+        req.transaction = "share" + System.currentTimeMillis()
+        req.message = WXMediaMessage(mediaObject)
         req.scene = scene
         BaseApplication.mWxApi.sendReq(req)
     }

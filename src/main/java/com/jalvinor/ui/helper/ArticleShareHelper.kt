@@ -1,10 +1,9 @@
 package com.jalvinor.ui.helper
 
 import android.content.Context
-import com.jalvinor.base.BaseApplication
+import com.jalvinor.share.wc.WcShareUtils
 import com.jalvinor.ui.ui.ArticleDetailActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 
 class ArticleShareHelper private constructor() {
@@ -20,10 +19,6 @@ class ArticleShareHelper private constructor() {
     fun shareArticle(articleId: Int, context: Context) {
         val webpage = WXWebpageObject()
         webpage.webpageUrl = ArticleDetailActivity.articleUrl(articleId) + "&user_id=" + UserHelper.instances.mUserID
-        val req = SendMessageToWX.Req()
-        req.transaction = "webpage" + System.currentTimeMillis()
-        req.message = WXMediaMessage(webpage)
-        req.scene = SendMessageToWX.Req.WXSceneSession
-        BaseApplication.mWxApi.sendReq(req)
+        WcShareUtils.share(webpage, SendMessageToWX.Req.WXSceneSession)
     }
 }
