@@ -10,7 +10,7 @@ import java.net.URLDecoder
 import java.util.UUID
 
 class StubServer {
-    private class WxUser(val openid: String, val unionid: String, val nickname: String, val headimgurl: String, val sex: Int)
+    private class WxUser(val openid: String, val unionid: String, val nickname: String?, val headimgurl: String, val sex: Int)
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     /** mobile to password; a user's id is 1000 plus the account's place in this map. */
@@ -65,7 +65,7 @@ class StubServer {
     }
 
     /** WeChat's side of a sign-in: the user accepts in WeChat, which hands the app this one-time code. */
-    fun wxAuthorize(nickname: String, headimgurl: String, sex: Int): String {
+    fun wxAuthorize(nickname: String?, headimgurl: String, sex: Int): String {
         val code = UUID.randomUUID().toString()
         synchronized(this) { wxCodes[code] = WxUser("o" + code.take(8), "u" + code.take(8), nickname, headimgurl, sex) }
         return code
@@ -82,7 +82,7 @@ class StubServer {
         URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
     }
 
-    private fun handle(path: String, answer: (Map<String, String>) -> Map<String, Any>) = server.createContext(path) { ex ->
+    private fun handle(path: String, answer: (Map<String, String>) -> Map<String, Any?>) = server.createContext(path) { ex ->
         val p = params(ex.requestURI.rawQuery) + params(ex.requestBody.readBytes().toString(Charsets.UTF_8))
         val body = Gson().toJson(synchronized(this) { answer(p) }).toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvinor.presenter.modle.AdConfigModle
 import com.jalvinor.presenter.modle.bean.ApprenticeBean
 import com.jalvinor.presenter.modle.bean.ArticleBean
@@ -53,12 +54,19 @@ class AdaptersTest : AppTest() {
 
     @Test
     fun apprenticeRowsShowAmountsAndCappedProfit() {
-        val list = show(ApprenticeAdapter(), listOf(
+        val adapter = ApprenticeAdapter()
+        val list = show(adapter, listOf(
                 ApprenticeBean(user_id = 7, mobile = "138****0001", bonus_amount = "0", bonus_grant = "5", profit_total = "120.5"),
                 ApprenticeBean(user_id = 8, mobile = "138****0002", bonus_amount = "3", bonus_grant = "1", profit_total = "12.5")))
         assertEquals(listOf("7", "138****0001", "已发完", "5元", "99+元"), list.row(0).run {
             listOf(text(R.id.userIdView), text(R.id.tv_mobile), text(R.id.tv_bonus_grant), text(R.id.tv_bonus_amount), text(R.id.profit_totalView)) })
         assertEquals(listOf("3元", "12.50元"), list.row(1).run { listOf(text(R.id.tv_bonus_grant), text(R.id.profit_totalView)) })
+
+        // A recycled row bound to an apprentice with no profit yet keeps none of the last one's
+        val recycled = list.findViewHolderForAdapterPosition(0) as BaseViewHolder
+        adapter.data[0] = ApprenticeBean(user_id = 9)
+        adapter.onBindViewHolder(recycled, 0)
+        assertEquals("", recycled.itemView.text(R.id.profit_totalView))
     }
 
     @Test
@@ -82,7 +90,7 @@ class AdaptersTest : AppTest() {
         val page = (sent.single() as SendMessageToWX.Req).message.mediaObject as WXWebpageObject
         assertEquals(server.url + "article?id=7&user_id=" + UserHelper.instances.mUserID, page.webpageUrl)
 
-        text.performLongClick()
+        assertTrue("a long press that opens the sheet is consumed, so no tap follows", text.performLongClick())
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<View>(R.id.deleteView).performClick()
         assertFalse(sheet.isShowing)

@@ -11,6 +11,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
 
 class WechatLoginTest : AppTest() {
     /** WeChat answers the app's SendAuth request with a code. */
@@ -42,5 +43,16 @@ class WechatLoginTest : AppTest() {
         answerWithCode(server.wxAuthorize("小明", "http://127.0.0.1/head.png", 1))
         assertTrue(server.bindings.isEmpty())
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun weChatFailuresShowABindError() {
+        // WeChat's answers arrive on an io thread: a user with no nickname, then a code WeChat no longer knows
+        for (code in listOf(server.wxAuthorize(null, "http://127.0.0.1/head.png", 1), "used")) {
+            ShadowToast.reset()
+            thread { LoginHelper.instances.getOpenID(code) }.join()
+            idle()
+            assertEquals("绑定错误", ShadowToast.getTextOfLatestToast())
+        }
     }
 }

@@ -109,10 +109,11 @@ class LoginHelper private constructor() {
             LoginActivity.newInstance(context, 0)
         } else {
             // When already logged in, the callback fires synchronously, before this method returns
-            // true, and stays stored until the next status event clears it.
+            // true, and is cleared like after a status event.
             mloginCallBack?.let {
                 it.loginSuccess()
             }
+            mloginCallBack = null
         }
         return isLogin()
     }
@@ -126,6 +127,7 @@ class LoginHelper private constructor() {
             mloginCallBack?.let {
                it.loginSuccess()
             }
+            mloginCallBack = null
         }
         return isLogin()
     }
@@ -155,25 +157,27 @@ class LoginHelper private constructor() {
         if (TextUtils.isEmpty(code)) {
             return
         }
-        // No observeOn here, so accept runs on an io thread; getUserInfo therefore also starts
-        // from that thread.
+        // Observed on the main thread, so getUserInfo starts from there and bindError can show its Toast.
         WcManager.getOpenid(GlobalConfig.WC_APPID, GlobalConfig.WC_AppSecret, code)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 object : Consumer<WCModle> {
                     @SuppressLint("CheckResult")
                     override fun accept(t: WCModle?) {
                         // The !! calls throw if the response lacks access_token, openid or
-                        // unionid; that exception is raised inside accept with no error consumer
-                        // supplied.
+                        // unionid; that exception goes to bindError, like a failed request.
                         t?.let {
                             getUserInfo(it.access_token!!, it.openid!!, it.unionid!!)
                             LogUtlis.d("opendid : ${it.openid}")
                         }
 
                     }
-                })
+                }, bindError)
     }
+
+    /** Reports a failed WeChat request or answer as a bind error. */
+    private val bindError = Consumer<Throwable> { Toast.makeText(BaseApplication.context, "绑定错误", Toast.LENGTH_LONG).show() }
 
     /**
      *   获取微信用户信息
@@ -182,6 +186,7 @@ class LoginHelper private constructor() {
     fun getUserInfo(token: String, openId: String, unionid: String) {
         WcManager.userinfo(token = token, openId = openId)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<WCUser?> {
                 override fun accept(t: WCUser?) {
                     t?.let {
@@ -194,7 +199,7 @@ class LoginHelper private constructor() {
                         }
                     }
                 }
-            })
+            }, bindError)
     }
 
 

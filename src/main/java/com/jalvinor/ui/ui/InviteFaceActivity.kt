@@ -24,6 +24,7 @@ import com.jalvinor.utils.image.SizeUtils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_invite_face.*
@@ -76,14 +77,14 @@ class InviteFaceActivity : BaseActivity<Any>() {
                 }
                 mBitmap = bitmap
                 // A null bitmap (a mergeBitmap input was null, or loading has not finished) throws
-                // here, and the catch below drops it, so the tap does nothing.
+                // here, and the catch below tells the user the share failed.
                 val file = ImageUtils.saveImageToFile(this@InviteFaceActivity, mBitmap!!, "invite_face.jpg")
                 // Posts to the WeChat timeline; share2Button uses shareImages with the same file
                 // instead.
                 WcShareUtils.sharePictureToTimeLine(this@InviteFaceActivity, file!!)
 
             } catch (ex: Exception) {
-
+                showMsg("分享失败")
             }
 
         }
@@ -113,7 +114,7 @@ class InviteFaceActivity : BaseActivity<Any>() {
                 val file = ImageUtils.saveImageToFile(this@InviteFaceActivity, mBitmap!!, "invite_face.jpg")
                 WcShareUtils.shareImages(this@InviteFaceActivity, file!!)
             } catch (ex: Exception) {
-
+                showMsg("分享失败")
             }
 
         }
@@ -132,13 +133,21 @@ class InviteFaceActivity : BaseActivity<Any>() {
         initImage()
     }
 
+    // The poster work, disposed with the screen so setImage never reaches a destroyed one.
+    private var mDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
+    }
+
 
     @SuppressLint("CheckResult")
     private fun initImage() {
         showLoading("初始化")
         // All thirteen posters are built in one pass off the main thread. The pager adapter is
         // only set in setImage after this map completes, so pages never render half-filled fields.
-        Observable.just("").map {
+        mDisposable = Observable.just("").map {
             // Three QR sizes (100, 60, 80 dp) are made once and shared across posters. Each poster
             // picks one by how much room its background leaves.
             val logBitmap_100 = QRCodeUtil.createQRCodeBitmap(mUrl, SizeUtils.dip2px(this@InviteFaceActivity, 100f).toInt(), SizeUtils.dip2px(this@InviteFaceActivity, 100f).toInt())

@@ -20,7 +20,7 @@ class ApprenticeAdapter : BaseQuickAdapter<ApprenticeBean, BaseViewHolder>(R.lay
                 .setText(R.id.tv_mobile, bean.mobile.toString() + "")
                 .setText(R.id.tv_bonus_grant, if (bean.bonus_amount!=null && bean.bonus_amount!!.toDouble() == 0.0) "已发完" else bean.bonus_amount.toString() + "元")
                 .setText(R.id.tv_bonus_amount, bean.bonus_grant.toString() + "元")
-        // With a null profit the text view is left untouched, so a recycled row keeps the previous
+        // With a null profit the text is cleared, so a recycled row keeps none of the previous
         // item's value.
         if (bean.profit_total!=null) {
             var money = bean.profit_total!!.toDouble()
@@ -28,6 +28,8 @@ class ApprenticeAdapter : BaseQuickAdapter<ApprenticeBean, BaseViewHolder>(R.lay
             // normally.
             val text = if (money > 99)  "99+元" else MatchUtils.doubleToString(money) + "元"
             helper.setText(R.id.profit_totalView, text)
+        } else {
+            helper.setText(R.id.profit_totalView, "")
         }
     }
 }

@@ -49,13 +49,13 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
                     activeTextView.visibility = if (item.a_type == 0) View.GONE else View.VISIBLE
                 }
                 // Only text items get a long-press handler, and only types of 100 or more open the
-                // dialog; returning false leaves the event unconsumed.
+                // dialog; only that press is consumed, so it is not also taken as a tap.
                 helper.getView<View>(R.id.rootLayout).setOnLongClickListener { v: View? ->
                     //长按删除
                     if(item.artice_type_del>=100){
                         showDeletDialog(item.article_id,item.artice_type_del)
                     }
-                    false
+                    item.artice_type_del>=100
                 }
             }
 
