@@ -150,51 +150,51 @@ class InviteFaceActivity : BaseActivity<Any>() {
         mDisposable = Observable.just("").map {
             // Three QR sizes (100, 60, 80 dp) are made once and shared across posters. Each poster
             // picks one by how much room its background leaves.
-            val logBitmap_100 = QRCodeUtil.createQRCodeBitmap(mUrl, SizeUtils.dip2px(this@InviteFaceActivity, 100f).toInt(), SizeUtils.dip2px(this@InviteFaceActivity, 100f).toInt())
-            val logBitmap_60 = QRCodeUtil.createQRCodeBitmap(mUrl, SizeUtils.dip2px(this@InviteFaceActivity, 60f).toInt(), SizeUtils.dip2px(this@InviteFaceActivity, 60f).toInt())
-            val logBitmap_80 = QRCodeUtil.createQRCodeBitmap(mUrl, SizeUtils.dip2px(this@InviteFaceActivity, 80f).toInt(), SizeUtils.dip2px(this@InviteFaceActivity, 80f).toInt())
+            val qrBitmap_100 = QRCodeUtil.createQRCodeBitmap(mUrl, SizeUtils.dip2px(this@InviteFaceActivity, 100f).toInt(), SizeUtils.dip2px(this@InviteFaceActivity, 100f).toInt())
+            val qrBitmap_60 = QRCodeUtil.createQRCodeBitmap(mUrl, SizeUtils.dip2px(this@InviteFaceActivity, 60f).toInt(), SizeUtils.dip2px(this@InviteFaceActivity, 60f).toInt())
+            val qrBitmap_80 = QRCodeUtil.createQRCodeBitmap(mUrl, SizeUtils.dip2px(this@InviteFaceActivity, 80f).toInt(), SizeUtils.dip2px(this@InviteFaceActivity, 80f).toInt())
 
             val bm1 = (resources.getDrawable(R.mipmap.p1) as BitmapDrawable).getBitmap()
             // The last argument is the type that picks the text colour and position in
             // mergeBitmap; here it equals the background number.
-            bitmap_1 = mergeBitmap(bm1, logBitmap_100, SizeUtils.dip2px(this@InviteFaceActivity, 70f), SizeUtils.dip2px(this@InviteFaceActivity, 250f), 1)
+            bitmap_1 = mergeBitmap(bm1, qrBitmap_100, SizeUtils.dip2px(this@InviteFaceActivity, 70f), SizeUtils.dip2px(this@InviteFaceActivity, 250f), 1)
 
             val bm2 = (resources.getDrawable(R.mipmap.p2) as BitmapDrawable).getBitmap()
-            bitmap_2 = mergeBitmap(bm2, logBitmap_60, SizeUtils.dip2px(this@InviteFaceActivity, 44f), SizeUtils.dip2px(this@InviteFaceActivity, 252f), 2)
+            bitmap_2 = mergeBitmap(bm2, qrBitmap_60, SizeUtils.dip2px(this@InviteFaceActivity, 44f), SizeUtils.dip2px(this@InviteFaceActivity, 252f), 2)
 
             val bm3 = (resources.getDrawable(R.mipmap.p3) as BitmapDrawable).getBitmap()
-            bitmap_3 = mergeBitmap(bm3, logBitmap_100, SizeUtils.dip2px(this@InviteFaceActivity, 72f), SizeUtils.dip2px(this@InviteFaceActivity, 192f), 3)
+            bitmap_3 = mergeBitmap(bm3, qrBitmap_100, SizeUtils.dip2px(this@InviteFaceActivity, 72f), SizeUtils.dip2px(this@InviteFaceActivity, 192f), 3)
 
             val bm4 = (resources.getDrawable(R.mipmap.p4) as BitmapDrawable).getBitmap()
-            bitmap_4 = mergeBitmap(bm4, logBitmap_80, SizeUtils.dip2px(this@InviteFaceActivity, 85f), SizeUtils.dip2px(this@InviteFaceActivity, 265f), 4)
+            bitmap_4 = mergeBitmap(bm4, qrBitmap_80, SizeUtils.dip2px(this@InviteFaceActivity, 85f), SizeUtils.dip2px(this@InviteFaceActivity, 265f), 4)
 
             val bm5 = (resources.getDrawable(R.mipmap.p5) as BitmapDrawable).getBitmap()
-            bitmap_5 = mergeBitmap(bm5, logBitmap_100, SizeUtils.dip2px(this@InviteFaceActivity, 70f), SizeUtils.dip2px(this@InviteFaceActivity, 250f), 5)
+            bitmap_5 = mergeBitmap(bm5, qrBitmap_100, SizeUtils.dip2px(this@InviteFaceActivity, 70f), SizeUtils.dip2px(this@InviteFaceActivity, 250f), 5)
 
             val bm6 = (resources.getDrawable(R.mipmap.p6) as BitmapDrawable).getBitmap()
-            bitmap_6 = mergeBitmap(bm6, logBitmap_80, SizeUtils.dip2px(this@InviteFaceActivity, 40f), SizeUtils.dip2px(this@InviteFaceActivity, 205f), 6)
+            bitmap_6 = mergeBitmap(bm6, qrBitmap_80, SizeUtils.dip2px(this@InviteFaceActivity, 40f), SizeUtils.dip2px(this@InviteFaceActivity, 205f), 6)
 
             val bm7 = (resources.getDrawable(R.mipmap.p7) as BitmapDrawable).getBitmap()
-            bitmap_7 = mergeBitmap(bm7, logBitmap_80, SizeUtils.dip2px(this@InviteFaceActivity, 45f), SizeUtils.dip2px(this@InviteFaceActivity, 205f), 7)
+            bitmap_7 = mergeBitmap(bm7, qrBitmap_80, SizeUtils.dip2px(this@InviteFaceActivity, 45f), SizeUtils.dip2px(this@InviteFaceActivity, 205f), 7)
 
 
             val bm8 = (resources.getDrawable(R.mipmap.p8) as BitmapDrawable).getBitmap()
-            bitmap_8 = mergeBitmap(bm8, logBitmap_80, SizeUtils.dip2px(this@InviteFaceActivity, 40f), SizeUtils.dip2px(this@InviteFaceActivity, 205f), 8)
+            bitmap_8 = mergeBitmap(bm8, qrBitmap_80, SizeUtils.dip2px(this@InviteFaceActivity, 40f), SizeUtils.dip2px(this@InviteFaceActivity, 205f), 8)
 
             val bm9 = (resources.getDrawable(R.mipmap.p9) as BitmapDrawable).getBitmap()
-            bitmap_9 = mergeBitmap(bm9, logBitmap_80, SizeUtils.dip2px(this@InviteFaceActivity, 85f), SizeUtils.dip2px(this@InviteFaceActivity, 265f), 9)
+            bitmap_9 = mergeBitmap(bm9, qrBitmap_80, SizeUtils.dip2px(this@InviteFaceActivity, 85f), SizeUtils.dip2px(this@InviteFaceActivity, 265f), 9)
 
             val bm10 = (resources.getDrawable(R.mipmap.p10) as BitmapDrawable).getBitmap()
-            bitmap_10 = mergeBitmap(bm10, logBitmap_60, SizeUtils.dip2px(this@InviteFaceActivity, 61f), SizeUtils.dip2px(this@InviteFaceActivity, 355f), 10)
+            bitmap_10 = mergeBitmap(bm10, qrBitmap_60, SizeUtils.dip2px(this@InviteFaceActivity, 61f), SizeUtils.dip2px(this@InviteFaceActivity, 355f), 10)
 
             val bm11 = (resources.getDrawable(R.mipmap.p11) as BitmapDrawable).getBitmap()
-            bitmap_11 = mergeBitmap(bm11, logBitmap_60, SizeUtils.dip2px(this@InviteFaceActivity, 61f), SizeUtils.dip2px(this@InviteFaceActivity, 355f), 11)
+            bitmap_11 = mergeBitmap(bm11, qrBitmap_60, SizeUtils.dip2px(this@InviteFaceActivity, 61f), SizeUtils.dip2px(this@InviteFaceActivity, 355f), 11)
 
             val bm12 = (resources.getDrawable(R.mipmap.p12) as BitmapDrawable).getBitmap()
-            bitmap_12 = mergeBitmap(bm12, logBitmap_100, SizeUtils.dip2px(this@InviteFaceActivity, 72f), SizeUtils.dip2px(this@InviteFaceActivity, 192f), 12)
+            bitmap_12 = mergeBitmap(bm12, qrBitmap_100, SizeUtils.dip2px(this@InviteFaceActivity, 72f), SizeUtils.dip2px(this@InviteFaceActivity, 192f), 12)
 
             val bm13 = (resources.getDrawable(R.mipmap.p13) as BitmapDrawable).getBitmap()
-            bitmap_13 = mergeBitmap(bm13, logBitmap_60, SizeUtils.dip2px(this@InviteFaceActivity, 61f), SizeUtils.dip2px(this@InviteFaceActivity, 355f), 13)
+            bitmap_13 = mergeBitmap(bm13, qrBitmap_60, SizeUtils.dip2px(this@InviteFaceActivity, 61f), SizeUtils.dip2px(this@InviteFaceActivity, 355f), 13)
 
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,10 +220,10 @@ class InviteFaceActivity : BaseActivity<Any>() {
 
     inner class MainPagerAdapter : PagerAdapter() {
 
-        override fun isViewFromObject(p0: View, p1: Any): Boolean {
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
             // Each page is a single ImageView that instantiateItem returns as its key, so identity
             // comparison is enough.
-            return p0 == p1
+            return view == `object`
         }
 
         override fun getCount(): Int {
@@ -261,7 +261,7 @@ class InviteFaceActivity : BaseActivity<Any>() {
             imageView.setImageBitmap(bitmap)
 
             imageView.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(it: View) {
+                override fun onClick(v: View) {
                     // Re-resolved on each click rather than captured, so it reflects the current
                     // field value.
                     val bitmap: Bitmap?
@@ -297,12 +297,12 @@ class InviteFaceActivity : BaseActivity<Any>() {
      * 将二维码图片绘制到背景图片上，并按type绘制邀请码文字
      * @param firstBitmap         背景图片
      * @param secondBitmap        二维码图片
-     * @param width               二维码左上角的x坐标
-     * @param height              二维码左上角的y坐标
+     * @param left                二维码左上角的x坐标
+     * @param top                 二维码左上角的y坐标
      * @param type                背景图片的编号，决定文字的颜色、大小和位置
      * @return bitmap 合成后的图片，任一图片为空时返回null
      */
-    fun mergeBitmap(firstBitmap: Bitmap?, secondBitmap: Bitmap?, width: Float, height: Float, type: Int): Bitmap? {
+    fun mergeBitmap(firstBitmap: Bitmap?, secondBitmap: Bitmap?, left: Float, top: Float, type: Int): Bitmap? {
 
         // Either input missing gives null, and the caller then stores null in its bitmap field.
         if (firstBitmap == null || secondBitmap == null) {
@@ -321,81 +321,81 @@ class InviteFaceActivity : BaseActivity<Any>() {
         // 900. Types 10 and any other value draw no text.
         when (type) {
             1 -> {
-                val alphaBitmap = Paint()
-                alphaBitmap.setColor(Color.RED)
-                alphaBitmap.setStyle(Paint.Style.FILL)
+                val textPaint = Paint()
+                textPaint.setColor(Color.RED)
+                textPaint.setStyle(Paint.Style.FILL)
                 // Stroke width has no effect with FILL style on text. Text size sets the glyph
                 // size.
-                alphaBitmap.setStrokeWidth(12f)
-                alphaBitmap.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
+                textPaint.setStrokeWidth(12f)
+                textPaint.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
                 // Type 1 alone uses red, since its background takes light text poorly. Every other
                 // type with text uses white.
-                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 450f), alphaBitmap)
+                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 450f), textPaint)
             }
             2 -> {
-                val alphaBitmap = Paint()
-                alphaBitmap.setColor(Color.WHITE)
-                alphaBitmap.setStyle(Paint.Style.FILL)
-                alphaBitmap.setStrokeWidth(12f)
-                alphaBitmap.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
-                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 360f), alphaBitmap)
+                val textPaint = Paint()
+                textPaint.setColor(Color.WHITE)
+                textPaint.setStyle(Paint.Style.FILL)
+                textPaint.setStrokeWidth(12f)
+                textPaint.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
+                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 360f), textPaint)
             }
             3 -> {
-                val alphaBitmap = Paint()
-                alphaBitmap.setColor(Color.WHITE)
-                alphaBitmap.setStyle(Paint.Style.FILL)
-                alphaBitmap.setStrokeWidth(12f)
-                alphaBitmap.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
-                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 15f), SizeUtils.dip2px(this@InviteFaceActivity, 381f), alphaBitmap)
+                val textPaint = Paint()
+                textPaint.setColor(Color.WHITE)
+                textPaint.setStyle(Paint.Style.FILL)
+                textPaint.setStrokeWidth(12f)
+                textPaint.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
+                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 15f), SizeUtils.dip2px(this@InviteFaceActivity, 381f), textPaint)
             }
             4 -> {
-                val alphaBitmap = Paint()
-                alphaBitmap.setColor(Color.WHITE)
-                alphaBitmap.setStyle(Paint.Style.FILL)
-                alphaBitmap.setStrokeWidth(12f)
-                alphaBitmap.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 30f)
+                val textPaint = Paint()
+                textPaint.setColor(Color.WHITE)
+                textPaint.setStyle(Paint.Style.FILL)
+                textPaint.setStrokeWidth(12f)
+                textPaint.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 30f)
                 // Type 4 places a larger 30 dp line near the top, at a 30 dp baseline.
-                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 15f), SizeUtils.dip2px(this@InviteFaceActivity, 30f), alphaBitmap)
+                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 15f), SizeUtils.dip2px(this@InviteFaceActivity, 30f), textPaint)
             }
             5, 6, 8, 9 -> {
-                val alphaBitmap = Paint()
-                alphaBitmap.setColor(Color.WHITE)
-                alphaBitmap.setStyle(Paint.Style.FILL)
-                alphaBitmap.setStrokeWidth(12f)
-                alphaBitmap.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
-                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 450f), alphaBitmap)
+                val textPaint = Paint()
+                textPaint.setColor(Color.WHITE)
+                textPaint.setStyle(Paint.Style.FILL)
+                textPaint.setStrokeWidth(12f)
+                textPaint.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
+                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 450f), textPaint)
             }
             7 -> {
-                val alphaBitmap = Paint()
-                alphaBitmap.setColor(Color.WHITE)
-                alphaBitmap.setStyle(Paint.Style.FILL)
-                alphaBitmap.setStrokeWidth(12f)
-                alphaBitmap.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
-                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 80f), alphaBitmap)
+                val textPaint = Paint()
+                textPaint.setColor(Color.WHITE)
+                textPaint.setStyle(Paint.Style.FILL)
+                textPaint.setStrokeWidth(12f)
+                textPaint.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
+                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 80f), textPaint)
             }
             11 -> {
-                val alphaBitmap = Paint()
-                alphaBitmap.setColor(Color.WHITE)
-                alphaBitmap.setStyle(Paint.Style.FILL)
-                alphaBitmap.setStrokeWidth(12f)
-                alphaBitmap.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
-                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 130f), alphaBitmap)
+                val textPaint = Paint()
+                textPaint.setColor(Color.WHITE)
+                textPaint.setStyle(Paint.Style.FILL)
+                textPaint.setStrokeWidth(12f)
+                textPaint.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
+                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 130f), textPaint)
             }
             12 -> {
-                val alphaBitmap = Paint()
-                alphaBitmap.setColor(Color.WHITE)
-                alphaBitmap.setStyle(Paint.Style.FILL)
-                alphaBitmap.setStrokeWidth(12f)
-                alphaBitmap.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
-                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 420f), alphaBitmap)
+                val textPaint = Paint()
+                textPaint.setColor(Color.WHITE)
+                textPaint.setStyle(Paint.Style.FILL)
+                textPaint.setStrokeWidth(12f)
+                textPaint.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
+                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 420f), textPaint)
             }
             13 -> {
-                val alphaBitmap = Paint()
-                alphaBitmap.setColor(Color.WHITE)
-                alphaBitmap.setStyle(Paint.Style.FILL)
-                alphaBitmap.setStrokeWidth(12f)
-                alphaBitmap.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
-                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 180f), alphaBitmap)
+                val textPaint = Paint()
+                textPaint.setColor(Color.WHITE)
+                textPaint.setStyle(Paint.Style.FILL)
+                textPaint.setStrokeWidth(12f)
+                textPaint.textSize = SizeUtils.dip2px(this@InviteFaceActivity, 20f)
+                canvas.drawText("邀请码ID:" + UserHelper.instances.mUserID, SizeUtils.dip2px(this@InviteFaceActivity, 50f), SizeUtils.dip2px(this@InviteFaceActivity, 180f), textPaint)
             }
             else -> {
             }
@@ -404,7 +404,7 @@ class InviteFaceActivity : BaseActivity<Any>() {
         // both would not change the output.
         canvas.save()
         //draw the QR code bitmap
-        canvas.drawBitmap(secondBitmap, width, height, null)
+        canvas.drawBitmap(secondBitmap, left, top, null)
         canvas.restore()
 
         return bitmap
