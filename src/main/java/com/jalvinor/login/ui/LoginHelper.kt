@@ -49,11 +49,8 @@ class LoginHelper private constructor() {
                     override fun accept(t: LoginStatusBean?) {
                         t?.let {
                             it.let {
-                                // Matched against the literal values of LoginStatusBean's
-                                // constants, not the constants themselves, so renumbering those
-                                // constants silently breaks dispatch.
-                                when ((it.mCode)) {
-                                    1 -> {
+                                when (it.mCode) {
+                                    LoginStatusBean.Login_Success_Code -> {
                                         LogUtlis.d("监听到登录成功")
                                         mloginCallBack?.let {
                                             it.loginSuccess()
@@ -62,7 +59,7 @@ class LoginHelper private constructor() {
                                         // event, so a later event never reaches a stale caller.
                                         mloginCallBack = null
                                     }
-                                    2 -> {
+                                    LoginStatusBean.Login_Success_Cancle -> {
                                         LogUtlis.d("监听到登录取消")
                                         mloginCallBack?.let {
                                             it.loginCancle()
@@ -71,7 +68,7 @@ class LoginHelper private constructor() {
                                     }
                                     // Logout also reports through loginCancle, since the callback
                                     // has no separate logout method.
-                                    3 ->{
+                                    LoginStatusBean.Logout_Success_Code ->{
                                         LogUtlis.d("监听到退出登录成功")
                                         mloginCallBack?.let {
                                             it.loginCancle()
