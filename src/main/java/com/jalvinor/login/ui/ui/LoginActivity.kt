@@ -44,19 +44,19 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
 
     override fun initViews() {
         // Type 1 opens registration immediately on top of the login screen.
-        if ((intent.getIntExtra("Type", 0) == 1)) {
+        if (intent.getIntExtra("Type", 0) == 1) {
             LoginHelper.instances.register(this)
         }
 
         registerButton.setOnClickListener { LoginHelper.instances.register(this) }
         forgotPasswordButton.setOnClickListener { LoginHelper.instances.findPassword(this) }
-        loginButton.setOnClickListener { exoLogin() }
+        loginButton.setOnClickListener { attemptLogin() }
         passwordEditText.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 // Returning false keeps the key event unconsumed, so the field still gets default
-                // Enter handling after exoLogin starts.
+                // Enter handling after attemptLogin starts.
                 if (event?.let { it.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER } == true) {
-                    exoLogin()
+                    attemptLogin()
                 }
                 return false
             }
@@ -67,7 +67,7 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
 
     // Checks run in order: empty phone, phone format, empty password; the first failure shows its
     // message and stops, so only one error appears at a time.
-    private fun exoLogin() {
+    private fun attemptLogin() {
         val username = userTextView.text.toString().trim()
         val password = passwordEditText.text.toString().trim()
         if (TextUtils.isEmpty(username)) {
@@ -141,7 +141,7 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
             // Registration returns its credentials and the form is filled and submitted at once,
             // so a fresh account logs in without retyping.
             mType = data.getIntExtra("TYPE", 0)
-            exoLogin()
+            attemptLogin()
         }
     }
 }
