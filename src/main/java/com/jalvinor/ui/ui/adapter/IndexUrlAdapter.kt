@@ -1,5 +1,6 @@
 package com.jalvinor.ui.ui.adapter
 
+import android.graphics.Color
 import android.view.View
 import android.webkit.WebView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -19,7 +20,7 @@ class IndexUrlAdapter : BaseQuickAdapter<AdConfigModle.ListBean,BaseViewHolder>(
     override fun convert(helper: BaseViewHolder, item: AdConfigModle.ListBean) {
         val webView = helper.getView<WebView>(R.id.dialogWebView)
         // Transparent background so the HTML title renders over the row's own layout.
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         webView.background.alpha = 0
         // The title is HTML markup, loaded with no base URL.
         webView.loadDataWithBaseURL(null, item.title, "text/html", "utf-8", null)
