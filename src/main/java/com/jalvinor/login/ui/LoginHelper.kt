@@ -192,7 +192,7 @@ class LoginHelper private constructor() {
                         try {
                             bindWechat(it.headimgurl!!, it.nickname!!, it.sex.toString(), openId, unionid)
                         } catch (e: Exception) {
-                            Toast.makeText(BaseApplication.context, "绑定错误", Toast.LENGTH_LONG).show()
+                            bindError.accept(e)
                         }
                     }
                 }
